@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 public final class MenuForm extends FullCanvas implements Runnable{
   public  String        title;  
-  public int            currentSelect;
+  public int            selectedIndex;
   public int clickedIndex;
   public int  anchor = 20; 
   public  String[]        items         = new String[10];            
@@ -199,7 +199,7 @@ graphics.drawImage(backgroundImage, 0, 0, anchor);
   graphics.setColor(0,0,0);
    for(int i=firstVisible;(i<= lastVisible);i++)
     {
-           if( currentSelect == i)  
+           if( selectedIndex == i)  
            {   
                 if( selectedImages[i] != null)
                   graphics.drawImage(selectedImages[i],(screenWidth/2)+centerOffsetX,menuTop+j*(itemHeight+itemGap), Graphics.HCENTER | Graphics.TOP);
@@ -226,15 +226,15 @@ System.out.println("ex in paint MENU  "+e);
 }
  private void scrollToSelection()
     {
-                       if(currentSelect < firstVisible)
+                       if(selectedIndex < firstVisible)
                        {
-                          firstVisible = currentSelect;
+                          firstVisible = selectedIndex;
                           lastVisible = firstVisible+visibleCount-1;
                        }
                        else
-                       if(currentSelect > lastVisible)
+                       if(selectedIndex > lastVisible)
                        {
-                           lastVisible = currentSelect;
+                           lastVisible = selectedIndex;
                            firstVisible = lastVisible - visibleCount+1;
                        }
                        else
@@ -293,7 +293,7 @@ final public void addCommand(Command command)
       commandListener = listener;
   }
 
-  public final void appendItem(String item)
+  public final void addItem(String item)
   {  
   
    items[itemCount] = item;
@@ -317,14 +317,14 @@ final public void addCommand(Command command)
   
      clickedIndex = (y-menuTop)/(itemHeight+itemGap);
    
-  currentSelect = clickedIndex;
+  selectedIndex = clickedIndex;
   
-     System.out.println(" in menu pointer press currentSelect=== "+currentSelect+" CE "+lastVisible+"  CS "+firstVisible);
+     System.out.println(" in menu pointer press currentSelect=== "+selectedIndex+" CE "+lastVisible+"  CS "+firstVisible);
      
-   if((currentSelect < firstVisible) || (currentSelect > lastVisible))
+   if((selectedIndex < firstVisible) || (selectedIndex > lastVisible))
    {
       
-   currentSelect = 0;
+   selectedIndex = 0;
     }
   repaint();
    
@@ -401,7 +401,7 @@ if((getGameAction(keyCode) == Canvas.UP )||(keyCode == Canvas.KEY_NUM2)||(keyCod
    if (itemCount > 0)    
   {       
  
-             currentSelect = ((currentSelect - 1) % itemCount + itemCount) % itemCount;
+             selectedIndex = ((selectedIndex - 1) % itemCount + itemCount) % itemCount;
         scrollToSelection();
         repaint();
     
@@ -416,7 +416,7 @@ if((getGameAction(keyCode) == Canvas.DOWN )||(keyCode == Canvas.KEY_NUM8)||(keyC
    if (itemCount > 0)    
    {  
      
-   currentSelect = (currentSelect + 1) % itemCount;
+   selectedIndex = (selectedIndex + 1) % itemCount;
    scrollToSelection();   
    repaint();
         }     

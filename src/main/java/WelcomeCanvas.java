@@ -200,7 +200,7 @@ public final class WelcomeCanvas extends FullCanvas implements Runnable {
     		if(menuBackground != null)
     		g.drawImage(menuBackground, 0, 0, 0);
     		g.setColor(0,0,0);
-    		BitmapFont.drawString(g, "Enable Sound ?",(screenWidth/2), (screenHeight/3)+10, Graphics.TOP|Graphics.HCENTER, BitmapFont.extraSpace);           
+    		BitmapFont.drawString(g, "Enable Sound ?",(screenWidth/2), (screenHeight/3)+10, Graphics.TOP|Graphics.HCENTER, BitmapFont.extraSpacing);           
     		if(noSelectionImage != null) {
     		g.drawImage(noSelectionImage,  ((screenWidth /3) - noSelectionImage.getWidth() +  onImage.getWidth()/2)  , (screenHeight /2), 0);
     		g.drawImage(noSelectionImage,  ((screenWidth /3) + noSelectionImage.getWidth()+  offImage.getWidth()/3)  , (screenHeight /2), 0);
@@ -234,7 +234,7 @@ public final class WelcomeCanvas extends FullCanvas implements Runnable {
     	    }
     	}
     	  catch(Exception ex) { 
-    		  BitmapFont.drawString(g, "This is splash Screen", 0, screenHeight/2, Graphics.TOP|Graphics.LEFT , BitmapFont.extraSpace);
+    		  BitmapFont.drawString(g, "This is splash Screen", 0, screenHeight/2, Graphics.TOP|Graphics.LEFT , BitmapFont.extraSpacing);
            	  System.out.println("error in welcome paint "+ex);
     	   }
 
