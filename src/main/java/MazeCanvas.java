@@ -238,6 +238,18 @@ public final class MazeCanvas extends Canvas implements Runnable {
 			if (timerImage == null) {
 				timerImage = Image.createImage("/penal/timer.png");
 			}
+			if (leftArrowImage == null) {
+				leftArrowImage = Image.createImage("/leftArrow.png");
+			}
+			if (rightArrowImage == null) {
+				rightArrowImage = Image.createImage("/rightArrow.png");
+			}
+			if (upArrowImage == null) {
+				upArrowImage = Image.createImage("/upArrow.png");
+			}
+			if (downArrowImage == null) {
+				downArrowImage = Image.createImage("/downArrow.png");
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -390,7 +402,6 @@ public final class MazeCanvas extends Canvas implements Runnable {
 		initScreen();
 		resetGame();
 		System.out.println("in maze start============ ");
-		midlet.display.setCurrent(this);
 	}
 
 	private void resetGame() {
@@ -405,7 +416,6 @@ public final class MazeCanvas extends Canvas implements Runnable {
 		playerY = 1;
 		prevX = 1;
 		prevY = 1;
-		midlet.display.setCurrent(this);
 		repaint();
 	}
 
@@ -613,7 +623,7 @@ public final class MazeCanvas extends Canvas implements Runnable {
 
 					byte[] imageData = midlet.readResource("/wallpaper/"
 							+ level + ".jpg");
-					saveWallpaper(imageData, photoDir, "/wallpaper/" + level
+					saveWallpaper(imageData, photoDir, level
 							+ ".jpg");
 				}
 			}
@@ -758,7 +768,7 @@ public final class MazeCanvas extends Canvas implements Runnable {
 			if (doneTicks > 15 && midlet.fileApiAvailable) {
 				byte[] imageData = midlet.readResource("/wallpaper/" + level
 						+ ".jpg");
-				saveWallpaper(imageData, photoDir, "/wallpaper/" + level
+				saveWallpaper(imageData, photoDir, level
 						+ ".jpg");
 			}
 		} else if (keyCode == midlet.softKeyRight && done &&
