@@ -33,7 +33,7 @@ final class Phone {
 		waitFor(midlet.menuList);
 	}
 
-	/** Calls the current screen's own public handler, as the host does. */
+	/** Calls the current screen's own public handler, as the host does, and returns at once. */
 	static void call(String handler, int... args) {
 		Object screen = midlet.display.getCurrent();
 		try {
@@ -47,16 +47,23 @@ final class Phone {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		sleep(150);
 	}
 
 	static void key(int keyCode) {
 		call("keyPressed", keyCode);
+		sleep(150);
 	}
 
 	static void tap(int x, int y) {
 		call("pointerPressed", x, y);
 		call("pointerReleased", x, y);
+		sleep(150);
+	}
+
+	/** Dismisses the current Alert by its own Done command. */
+	static void dismiss() {
+		org.microemu.MIDletBridge.getMIDletAccess(midlet).getDisplayAccess()
+				.commandAction(javax.microedition.lcdui.Alert.DISMISS_COMMAND, midlet.display.getCurrent());
 	}
 
 	static void sleep(long ms) {
