@@ -218,6 +218,9 @@ public class JaiGanesha extends MIDlet implements CommandListener{
     	if(c == endCommand){
     	destroyApp(true);
     	}
+    	if(c == exitCommand){
+    	paused = true;
+    	}
    		System.out.println("in cmd action c=== "+c.getLabel());
     	            	if(c == List.SELECT_COMMAND || c == selectCommand) {
 			            	int Screen;

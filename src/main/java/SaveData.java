@@ -37,7 +37,7 @@ public boolean firstRun;
 	            try {out.close();} catch (Exception ex) {System.out.println("compdb  "+ex);}
 	        }
 	
-			return null;
+			return result;
 	    }	
 		private void fromBytes(byte[] bytes) {
 			
