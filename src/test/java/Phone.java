@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Displayable;
 
@@ -43,7 +44,14 @@ final class Phone {
 				types[i] = int.class;
 				values[i] = args[i];
 			}
-			screen.getClass().getMethod(handler, types).invoke(screen, values);
+			Method method = null;
+			for (Class<?> c = screen.getClass(); method == null; c = c.getSuperclass())
+				try {
+					method = c.getDeclaredMethod(handler, types);
+				} catch (NoSuchMethodException e) {
+				}
+			method.setAccessible(true);
+			method.invoke(screen, values);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
