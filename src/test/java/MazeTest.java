@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.ArrayDeque;
 
+import javax.microedition.lcdui.Alert;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -108,6 +110,12 @@ public class MazeTest {
 		Phone.waitFor(midlet.menuList);
 	}
 
+	Alert alert() {
+		for (int i = 0; i < 100 && !(midlet.display.getCurrent() instanceof Alert); i++)
+			Phone.sleep(50);
+		return (Alert) midlet.display.getCurrent();
+	}
+
 	@Test
 	public void wallpaperIsSavedOnceIntoThePhotosFolder() throws Exception {
 		File saved = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/1.jpg");
@@ -117,14 +125,12 @@ public class MazeTest {
 		walkToTheExit();
 		waitForWallpaper();
 		Phone.key(LEFT_SOFT);
-		javax.microedition.lcdui.Alert alert = (javax.microedition.lcdui.Alert) midlet.display.getCurrent();
-		assertEquals("Picture Saved ", alert.getString());
+		assertEquals("Picture Saved ", alert().getString());
 		assertEquals(midlet.readResource("/wallpaper/1.jpg").length, saved.length());
 		Phone.dismiss();
 		Phone.waitFor(maze);
 		Phone.key(LEFT_SOFT);
-		alert = (javax.microedition.lcdui.Alert) midlet.display.getCurrent();
-		assertEquals("File Already exists ", alert.getString());
+		assertEquals("File Already exists ", alert().getString());
 		Phone.dismiss();
 		Phone.waitFor(maze);
 		Phone.key(RIGHT_SOFT);

@@ -29,12 +29,7 @@ final class Phone {
 		return screen;
 	}
 
-	static void menu() {
-		start();
-		waitFor(midlet.menuList);
-	}
-
-	/** Calls the current screen's own public handler, as the host does, and returns at once. */
+	/** Calls the current screen's own handler, as the host does, and returns at once. */
 	static void call(String handler, int... args) {
 		Object screen = midlet.display.getCurrent();
 		try {
