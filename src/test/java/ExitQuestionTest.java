@@ -7,13 +7,13 @@ public class ExitQuestionTest {
 	public void rightSoftKeyAsksNoReturnsYesSavesAndQuits() throws Exception {
 		JaiGanesha midlet = Phone.start();
 		Phone.waitFor(midlet.menuList);
-		Phone.key(-7);
+		Phone.key(Phone.RIGHT_SOFT);
 		assertTrue(midlet.paused);
 		assertSame(midlet.menuList, midlet.display.getCurrent());
-		Phone.key(-7);
+		Phone.key(Phone.RIGHT_SOFT);
 		assertFalse(midlet.paused);
 		assertSame(midlet.menuList, midlet.display.getCurrent());
-		Phone.key(-7);
+		Phone.key(Phone.RIGHT_SOFT);
 		assertTrue(midlet.paused);
 		midlet.saveData.soundDisabled = true;
 		Phone.tap(5, midlet.menuList.screenHeight - 5);

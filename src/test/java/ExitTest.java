@@ -21,9 +21,9 @@ public class ExitTest {
 		JaiGanesha midlet = Phone.start();
 		Phone.waitFor(midlet.menuList);
 		midlet.saveData.soundDisabled = true;
-		Phone.key(-1);
+		Phone.key(Phone.UP);
 		assertEquals(4, midlet.menuList.selectedIndex);
-		Phone.key(-5);
+		Phone.key(Phone.FIRE);
 		assertSavedAndQuit(midlet);
 	}
 }

@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class MazeTest {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 	JaiGanesha midlet;
 	MazeCanvas maze;
 
@@ -19,8 +18,8 @@ public class MazeTest {
 		maze = midlet.optionsCanvas;
 		Phone.waitFor(midlet.menuList);
 		while (midlet.menuList.selectedIndex != 0)
-			Phone.key(UP);
-		Phone.key(FIRE);
+			Phone.key(Phone.UP);
+		Phone.key(Phone.FIRE);
 		Phone.waitFor(maze);
 		assertEquals(1, maze.level);
 		grid();
@@ -44,7 +43,7 @@ public class MazeTest {
 		ArrayDeque<int[]> queue = new ArrayDeque<int[]>();
 		queue.add(new int[] { w - 2, h - 2 });
 		from[w - 2][h - 2] = -1;
-		int[][] steps = { { -1, 0, RIGHT }, { 1, 0, LEFT }, { 0, -1, DOWN }, { 0, 1, UP } };
+		int[][] steps = { { -1, 0, Phone.RIGHT }, { 1, 0, Phone.LEFT }, { 0, -1, Phone.DOWN }, { 0, 1, Phone.UP } };
 		while (!queue.isEmpty()) {
 			int[] p = queue.poll();
 			for (int[] s : steps) {
@@ -57,7 +56,7 @@ public class MazeTest {
 		}
 		while (at("playerX") != w - 2 || at("playerY") != h - 2)
 			Phone.call("keyPressed", from[at("playerX")][at("playerY")]);
-		Phone.key(RIGHT);
+		Phone.key(Phone.RIGHT);
 	}
 
 	void waitForWallpaper() {
@@ -72,11 +71,11 @@ public class MazeTest {
 		for (int level = 1; level <= 5; level++) {
 			assertEquals(level, maze.level);
 			assertEquals(cells[level - 1], at("cellSize"));
-			assertTrue(maze.timeLeft > 20 * level - 3 + 20);
+			assertTrue(maze.timeLeft >= 20 + 20 * level - 2);
 			walkToTheExit();
 			assertTrue((Boolean) Phone.get(maze, "done"));
 			waitForWallpaper();
-			Phone.key(RIGHT_SOFT);
+			Phone.key(Phone.RIGHT_SOFT);
 			assertTrue((Boolean) Phone.get(maze, "levelComplete"));
 			if (level < 5) {
 				for (int i = 0; i < 80 && maze.level == level; i++)
@@ -100,13 +99,13 @@ public class MazeTest {
 		Object before = Phone.get(maze, "grid");
 		Phone.sleep(2200);
 		assertTrue(maze.timeLeft <= 38);
-		Phone.key(LEFT_SOFT);
+		Phone.key(Phone.LEFT_SOFT);
 		assertTrue((Boolean) Phone.get(maze, "resetPending"));
 		Phone.sleep(2500);
 		assertFalse((Boolean) Phone.get(maze, "resetPending"));
 		assertNotSame(before, Phone.get(maze, "grid"));
 		assertTrue(maze.timeLeft >= 38);
-		Phone.key(RIGHT_SOFT);
+		Phone.key(Phone.RIGHT_SOFT);
 		Phone.waitFor(midlet.menuList);
 	}
 
@@ -124,19 +123,19 @@ public class MazeTest {
 		assertTrue(midlet.fileApiAvailable);
 		walkToTheExit();
 		waitForWallpaper();
-		Phone.key(LEFT_SOFT);
+		Phone.key(Phone.LEFT_SOFT);
 		assertEquals("Picture Saved ", alert().getString());
 		assertEquals(midlet.readResource("/wallpaper/1.jpg").length, saved.length());
 		Phone.dismiss();
 		Phone.waitFor(maze);
-		Phone.key(LEFT_SOFT);
+		Phone.key(Phone.LEFT_SOFT);
 		assertEquals("File Already exists ", alert().getString());
 		Phone.dismiss();
 		Phone.waitFor(maze);
-		Phone.key(RIGHT_SOFT);
+		Phone.key(Phone.RIGHT_SOFT);
 		for (int i = 0; i < 80 && maze.level == 1; i++)
 			Phone.sleep(100);
-		Phone.key(RIGHT_SOFT);
+		Phone.key(Phone.RIGHT_SOFT);
 		Phone.waitFor(midlet.menuList);
 	}
 
@@ -152,7 +151,7 @@ public class MazeTest {
 			assertEquals(3, at("playerY"));
 		}
 		int x = at("playerX"), y = at("playerY");
-		int[][] steps = { { 1, 0, RIGHT }, { -1, 0, LEFT }, { 0, 1, DOWN }, { 0, -1, UP } };
+		int[][] steps = { { 1, 0, Phone.RIGHT }, { -1, 0, Phone.LEFT }, { 0, 1, Phone.DOWN }, { 0, -1, Phone.UP } };
 		for (int[] s : steps)
 			if (g[x + s[0]][y + s[1]] == 0) {
 				Phone.key(s[2]);

@@ -4,7 +4,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class MenuTest {
-	static final int UP = -1, DOWN = -2, FIRE = -5, RIGHT_SOFT = -7;
 	JaiGanesha midlet;
 
 	@Before
@@ -12,7 +11,7 @@ public class MenuTest {
 		midlet = Phone.start();
 		Phone.waitFor(midlet.menuList);
 		while (midlet.menuList.selectedIndex != 0)
-			Phone.key(UP);
+			Phone.key(Phone.UP);
 	}
 
 	@Test
@@ -27,45 +26,45 @@ public class MenuTest {
 
 	@Test
 	public void selectionWrapsBothWays() {
-		Phone.key(UP);
+		Phone.key(Phone.UP);
 		assertEquals(4, midlet.menuList.selectedIndex);
-		Phone.key(DOWN);
+		Phone.key(Phone.DOWN);
 		assertEquals(0, midlet.menuList.selectedIndex);
 		Phone.key('8');
 		assertEquals(1, midlet.menuList.selectedIndex);
 		Phone.key('2');
 		Phone.key('2');
 		assertEquals(4, midlet.menuList.selectedIndex);
-		Phone.key(DOWN);
+		Phone.key(Phone.DOWN);
 	}
 
 	@Test
 	public void infoIsWrappedScrollsAndGoesBack() {
-		Phone.key(DOWN);
-		Phone.key(FIRE);
+		Phone.key(Phone.DOWN);
+		Phone.key(Phone.FIRE);
 		MessageForm info = (MessageForm) Phone.waitFor(midlet.infoScreen);
 		assertEquals("Info", info.title);
 		assertTrue(info.lineCount > 10);
 		assertTrue(info.lines[0].startsWith("This is an intresting"));
 		assertTrue(info.visibleLast < info.lineCount);
-		Phone.key(DOWN);
+		Phone.key(Phone.DOWN);
 		assertEquals(1, info.scrollTop);
-		Phone.key(UP);
+		Phone.key(Phone.UP);
 		assertEquals(0, info.scrollTop);
-		Phone.key(RIGHT_SOFT);
+		Phone.key(Phone.RIGHT_SOFT);
 		Phone.waitFor(midlet.menuList);
 		assertEquals(1, midlet.menuList.selectedIndex);
 	}
 
 	@Test
 	public void aboutUsShowsTheCredits() {
-		Phone.key(UP);
-		Phone.key(UP);
-		Phone.key(-6);
+		Phone.key(Phone.UP);
+		Phone.key(Phone.UP);
+		Phone.key(Phone.LEFT_SOFT);
 		MessageForm about = (MessageForm) Phone.waitFor(midlet.infoScreen);
 		assertEquals("About us", about.title);
 		assertTrue(about.lines[0].startsWith("Copyright 2012"));
-		Phone.key(RIGHT_SOFT);
+		Phone.key(Phone.RIGHT_SOFT);
 		Phone.waitFor(midlet.menuList);
 	}
 

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Displayable;
  * then drives its screens as the phone would.
  */
 final class Phone {
+	/** This host's key codes. */
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 	static JaiGanesha midlet;
 
 	static synchronized JaiGanesha start() {

@@ -6,7 +6,6 @@ import javax.sound.midi.Sequencer;
 import org.junit.Test;
 
 public class SoundTest {
-	static final int DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, RIGHT_SOFT = -7;
 
 	/** STARTED, and MicroEmulator's MIDI sequencer really running behind it. */
 	static void assertPlaying(Player player) {
@@ -24,32 +23,32 @@ public class SoundTest {
 		Phone.waitFor(midlet.menuList);
 		assertNull(midlet.player);
 
-		Phone.key(FIRE);
+		Phone.key(Phone.FIRE);
 		Phone.waitFor(midlet.optionsCanvas);
 		assertPlaying(midlet.player);
-		Phone.key(RIGHT_SOFT);
+		Phone.key(Phone.RIGHT_SOFT);
 		Phone.waitFor(midlet.menuList);
 		assertNull(midlet.player);
 
-		Phone.key(DOWN);
-		Phone.key(DOWN);
-		Phone.key(FIRE);
+		Phone.key(Phone.DOWN);
+		Phone.key(Phone.DOWN);
+		Phone.key(Phone.FIRE);
 		WelcomeCanvas dialog = (WelcomeCanvas) Phone.waitFor(midlet.welcomeCanvas);
 		assertEquals(1, dialog.state);
-		Phone.key(RIGHT);
+		Phone.key(Phone.RIGHT);
 		assertFalse(dialog.soundOn);
 		int onX = WelcomeCanvas.screenWidth / 3 - dialog.selectionImage.getWidth() + dialog.onImage.getWidth() / 2
 				+ dialog.offsetX + 2;
 		Phone.tap(onX, WelcomeCanvas.screenHeight / 2);
 		assertTrue(dialog.soundOn);
-		Phone.key(LEFT);
+		Phone.key(Phone.LEFT);
 		assertFalse(dialog.soundOn);
 		Phone.tap(5, WelcomeCanvas.screenHeight - 5);
 		Phone.waitFor(midlet.menuList);
 		assertTrue(midlet.saveData.soundDisabled);
 
 		assertEquals(0, midlet.menuList.selectedIndex);
-		Phone.key(FIRE);
+		Phone.key(Phone.FIRE);
 		Phone.waitFor(midlet.optionsCanvas);
 		assertNull(midlet.player);
 	}
