@@ -7,8 +7,13 @@ import org.junit.Test;
 
 public class SoundTest {
 
-	/** STARTED, and MicroEmulator's MIDI sequencer really running behind it. */
-	static void assertPlaying(Player player) {
+	/** Waits up to ten seconds for the player; then STARTED, and MicroEmulator's MIDI sequencer really running behind it. */
+	static void assertPlaying(JaiGanesha midlet) {
+		Player player = midlet.player;
+		for (int i = 0; i < 200 && (player == null || player.getState() != Player.STARTED); i++) {
+			Phone.sleep(50);
+			player = midlet.player;
+		}
 		assertEquals(Player.STARTED, player.getState());
 		assertTrue(((Sequencer) Phone.get(player, "sequencer")).isRunning());
 	}
@@ -18,14 +23,13 @@ public class SoundTest {
 		JaiGanesha midlet = Phone.start();
 		for (int i = 0; i < 100 && midlet.welcomeCanvas.state != 2; i++)
 			Phone.sleep(50);
-		Phone.sleep(500);
-		assertPlaying(midlet.player);
+		assertPlaying(midlet);
 		Phone.waitFor(midlet.menuList);
 		assertNull(midlet.player);
 
 		Phone.key(Phone.FIRE);
 		Phone.waitFor(midlet.optionsCanvas);
-		assertPlaying(midlet.player);
+		assertPlaying(midlet);
 		Phone.key(Phone.RIGHT_SOFT);
 		Phone.waitFor(midlet.menuList);
 		assertNull(midlet.player);
