@@ -387,7 +387,9 @@ public final class MazeCanvas extends Canvas implements Runnable {
 					repaint();
 				} else { // hidden: sleep until showNotify()
 					synchronized (this) {
-						wait();
+						if (!running) {
+							wait();
+						}
 					}
 				}
 			} catch (Exception ex) {

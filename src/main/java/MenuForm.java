@@ -164,7 +164,7 @@ while(Thread.currentThread()==thread){
               
              }
              else
-                synchronized(this) { wait();}
+                synchronized(this) { if (!running) wait();}
        
     }catch (Exception ee ) {  }
 
