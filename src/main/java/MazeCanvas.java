@@ -643,7 +643,7 @@ public final class MazeCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		if (!levelComplete && !done && !gameOver) {
+		if (!levelComplete && !done && !gameOver && grid != null) {
 			/*
 			 * arrow pointer events
 			 */
@@ -723,7 +723,9 @@ public final class MazeCanvas extends Canvas implements Runnable {
 
 		if (!levelComplete && !done && !gameOver) {
 			int temp = 0;
-			if (getGameAction(keyCode) == LEFT || keyCode == 52) {
+			if (grid == null) {
+				// the new maze is made at the next paint
+			} else if (getGameAction(keyCode) == LEFT || keyCode == 52) {
 				if (grid.grid[playerX - 1][playerY] == 1 && playerX != 1) {
 					prevX = playerX;
 					prevY = playerY;

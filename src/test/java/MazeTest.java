@@ -87,6 +87,17 @@ public class MazeTest {
 	}
 
 	@Test
+	public void anArrowBeforeTheNewMazeIsDrawnIsIgnored() {
+		Phone.key(Phone.RIGHT_SOFT);
+		Phone.waitFor(midlet.menuList);
+		Phone.call("keyPressed", Phone.FIRE);
+		maze.keyPressed(Phone.RIGHT);
+		Phone.waitFor(maze);
+		Phone.key(Phone.RIGHT_SOFT);
+		Phone.waitFor(midlet.menuList);
+	}
+
+	@Test
 	public void timeOutEndsTheGameAtTheMenu() {
 		maze.timeLeft = 1;
 		Phone.sleep(1500);
