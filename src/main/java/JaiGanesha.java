@@ -282,7 +282,7 @@ public class JaiGanesha extends MIDlet implements CommandListener{
   	byte[] data = new byte[length];
   	DataInputStream in = new DataInputStream(getClass().getResourceAsStream(resourceName));
   	try {
-  		in.read(data, 0, data.length);
+  		in.readFully(data);
   		in.close();
   	} catch (Exception e) {
   	}
