@@ -226,8 +226,7 @@ public class JaiGanesha extends MIDlet implements CommandListener{
 			            	int Screen;
 			                if(screenId / 10 == 0) {
 			                	Screen = menuList.selectedIndex;
-			                    if(!soundEnabled)
-			                    	Screen++; 
+			                    Screen++; 
 			                	}
 			                else {
 			                	if(screenId / 100 == 0) {}

@@ -69,6 +69,20 @@ public class MenuTest {
 	}
 
 	@Test
+	public void withASavedGameStartStillOpensTheMaze() {
+		Phone.key(Phone.FIRE);
+		Phone.waitFor(midlet.optionsCanvas);
+		midlet.saveData.hasSavedData = true;
+		Phone.key(Phone.RIGHT_SOFT);
+		Phone.waitFor(midlet.menuList);
+		Phone.key(Phone.FIRE);
+		Phone.waitFor(midlet.optionsCanvas);
+		midlet.saveData.hasSavedData = false;
+		Phone.key(Phone.RIGHT_SOFT);
+		Phone.waitFor(midlet.menuList);
+	}
+
+	@Test
 	public void tapOnAnItemOpensItAndTapOnBackReturns() {
 		Phone.tap(88, 75 + 25 + 5);
 		Phone.waitFor(midlet.infoScreen);
