@@ -68,19 +68,19 @@ public final class BitmapFont {
 		int hOffset = 0;
 		int vOffset = 0;
 
-		if ((anchor & 0x4) != 0x0) {
+		if ((anchor & Graphics.LEFT) != 0) {
 			hOffset = 1;
-		} else if ((anchor & 0x8) != 0x0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			hOffset = 2;
-		} else if ((anchor & 0x1) != 0x0) {
+		} else if ((anchor & Graphics.HCENTER) != 0) {
 			hOffset = 3;
 		}
 
-		if ((anchor & 0x10) != 0x0) {
+		if ((anchor & Graphics.TOP) != 0) {
 			vOffset = 1;
-		} else if ((anchor & 0x20) != 0x0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0) {
 			vOffset = 2;
-		} else if ((anchor & 0x2) != 0x0) {
+		} else if ((anchor & Graphics.VCENTER) != 0) {
 			vOffset = 3;
 		}
 

@@ -725,14 +725,14 @@ public final class MazeCanvas extends Canvas implements Runnable {
 			int temp = 0;
 			if (grid == null) {
 				// the new maze is made at the next paint
-			} else if (getGameAction(keyCode) == LEFT || keyCode == 52) {
+			} else if (getGameAction(keyCode) == LEFT || keyCode == KEY_NUM4) {
 				if (grid.grid[playerX - 1][playerY] == 1 && playerX != 1) {
 					prevX = playerX;
 					prevY = playerY;
 					playerX -= 2;
 					repaint();
 				}
-			} else if (getGameAction(keyCode) == RIGHT || keyCode == 54) {
+			} else if (getGameAction(keyCode) == RIGHT || keyCode == KEY_NUM6) {
 				if (grid.grid[playerX + 1][playerY] == 1) {
 					prevX = playerX;
 					prevY = playerY;
@@ -746,14 +746,14 @@ public final class MazeCanvas extends Canvas implements Runnable {
 					done = true;
 					repaint();
 				}
-			} else if (getGameAction(keyCode) == UP || keyCode == 50) {
+			} else if (getGameAction(keyCode) == UP || keyCode == KEY_NUM2) {
 				if (grid.grid[playerX][playerY - 1] == 1) {
 					prevX = playerX;
 					prevY = playerY;
 					playerY -= 2;
 					repaint();
 				}
-			} else if (getGameAction(keyCode) == DOWN || keyCode == 56) {
+			} else if (getGameAction(keyCode) == DOWN || keyCode == KEY_NUM8) {
 				if (grid.grid[playerX][playerY + 1] == 1) {
 					prevX = playerX;
 					prevY = playerY;

@@ -11,12 +11,12 @@ public final class MenuForm extends FullCanvas implements Runnable{
   public  String        title;  
   public int            selectedIndex;
   public int clickedIndex;
-  public int  anchor = 20; 
+  public int  anchor = Graphics.TOP | Graphics.LEFT; 
   public  String[]        items         = new String[10];            
   public  int             itemCount     = 0;
   public  int             firstVisible  = 0;    
   public  int             lastVisible   = 0; 
-  public Font font = Font.getFont(0,1,8);
+  public Font font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL);
   public int itemHeight = 0;
   public  Command     primaryCommand;
   public  Command     secondaryCommand; 

@@ -46,7 +46,7 @@ public final class MessageForm extends FullCanvas implements Runnable{
  
 	setFullScreenMode(true);
 	
-    font=Font.getFont(0,1,8);
+    font=Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL);
 	this.midlet=midlet;
 	
 	
