@@ -28,7 +28,7 @@ public final class BitmapFont {
 	public static void loadFont() {
 		charOffsets = new short[charWidths.length];
 		for (int i = 1; i < charWidths.length; ++i) {
-			charOffsets[i] = (short) (charOffsets[i - 1] + (short) charWidths[i - 1]);
+			charOffsets[i] = (short) (charOffsets[i - 1] + charWidths[i - 1]);
 		}
 		try {
 			fontImages = new Image[1];

@@ -136,8 +136,6 @@ public class JaiGanesha extends MIDlet implements CommandListener{
 		   case 1:	
 		       screenId = id;
 		       buildMenu(id);
-		       if(id == 1 || id/100==0 || id/1000==0) {}
-		            	   
 		       display.setCurrent(menuList);
     	       screenId = id;
     	       break;
@@ -229,7 +227,6 @@ public class JaiGanesha extends MIDlet implements CommandListener{
 			                    Screen++; 
 			                	}
 			                else {
-			                	if(screenId / 100 == 0) {}
 			                	Screen = menuList.selectedIndex;
 			                }
 			               

@@ -722,7 +722,6 @@ public final class MazeCanvas extends Canvas implements Runnable {
 	public final void keyPressed(int keyCode) {
 
 		if (!levelComplete && !done && !gameOver) {
-			int temp = 0;
 			if (grid == null) {
 				// the new maze is made at the next paint
 			} else if (getGameAction(keyCode) == LEFT || keyCode == KEY_NUM4) {
