@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class JaiGanesha extends MIDlet implements CommandListener{
    	public Display display;
-	public MazeCanvas optionsCanvas;
+	public MazeCanvas mazeCanvas;
 	public WelcomeCanvas welcomeCanvas;
 	public SaveData saveData;
 	public int screenId;
@@ -45,7 +45,7 @@ public class JaiGanesha extends MIDlet implements CommandListener{
     	 		 saveData = new SaveData(this);
     	 		 BitmapFont.loadFont();
     	 		 welcomeCanvas = new WelcomeCanvas(this);
-    	 		 optionsCanvas= new MazeCanvas(this);
+    	 		 mazeCanvas= new MazeCanvas(this);
     	 		 saveData.load();
     	 		 menuList = new MenuForm("Menu",this);
 		 		 menuList.commandListener=this ;
@@ -145,11 +145,11 @@ public class JaiGanesha extends MIDlet implements CommandListener{
 			  break;
 		case 11:{ 
 			       menuList.running=false;
-		    	   if(optionsCanvas!=null)
+		    	   if(mazeCanvas!=null)
 		    	   {
-		     	      optionsCanvas.startGame();	
+		     	      mazeCanvas.startGame();	
 		      	   }
-		           display.setCurrent(optionsCanvas);
+		           display.setCurrent(mazeCanvas);
 		           screenId = id;
 		           break;
 		       	   }

@@ -15,7 +15,7 @@ public class MazeTest {
 	@Before
 	public void play() {
 		midlet = Phone.start();
-		maze = midlet.optionsCanvas;
+		maze = midlet.mazeCanvas;
 		Phone.waitFor(midlet.menuList);
 		while (midlet.menuList.selectedIndex != 0)
 			Phone.key(Phone.UP);

@@ -71,12 +71,12 @@ public class MenuTest {
 	@Test
 	public void withASavedGameStartStillOpensTheMaze() {
 		Phone.key(Phone.FIRE);
-		Phone.waitFor(midlet.optionsCanvas);
+		Phone.waitFor(midlet.mazeCanvas);
 		midlet.saveData.hasSavedData = true;
 		Phone.key(Phone.RIGHT_SOFT);
 		Phone.waitFor(midlet.menuList);
 		Phone.key(Phone.FIRE);
-		Phone.waitFor(midlet.optionsCanvas);
+		Phone.waitFor(midlet.mazeCanvas);
 		midlet.saveData.hasSavedData = false;
 		Phone.key(Phone.RIGHT_SOFT);
 		Phone.waitFor(midlet.menuList);

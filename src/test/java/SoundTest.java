@@ -28,7 +28,7 @@ public class SoundTest {
 		assertNull(midlet.player);
 
 		Phone.key(Phone.FIRE);
-		Phone.waitFor(midlet.optionsCanvas);
+		Phone.waitFor(midlet.mazeCanvas);
 		assertPlaying(midlet);
 		Phone.key(Phone.RIGHT_SOFT);
 		Phone.waitFor(midlet.menuList);
@@ -53,7 +53,7 @@ public class SoundTest {
 
 		assertEquals(0, midlet.menuList.selectedIndex);
 		Phone.key(Phone.FIRE);
-		Phone.waitFor(midlet.optionsCanvas);
+		Phone.waitFor(midlet.mazeCanvas);
 		assertNull(midlet.player);
 	}
 }
