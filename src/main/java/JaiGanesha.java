@@ -15,7 +15,7 @@ public class JaiGanesha extends MIDlet implements CommandListener{
 	public WelcomeCanvas welcomeCanvas;
 	public SaveData saveData;
 	public int screenId;
-	public boolean  soundEnabled=false;
+	public boolean  hasSavedGame=false;
 	public boolean fileApiAvailable;
 	public MenuForm menuList;
 	public Command okCommand = new Command("Ok",Command.OK, 2);
@@ -63,10 +63,10 @@ public class JaiGanesha extends MIDlet implements CommandListener{
 	{
 		if(saveData.hasSavedData)
 		{
-			soundEnabled=true;
+			hasSavedGame=true;
 		}
 		else if(!saveData.hasSavedData)
-	 	  soundEnabled=false;
+	 	  hasSavedGame=false;
 		showScreen(1);
 		menuList.selectedIndex = 0;
 	}
@@ -230,11 +230,11 @@ public class JaiGanesha extends MIDlet implements CommandListener{
 			                	Screen = menuList.selectedIndex;
 			                }
 			               
-											 if (soundEnabled && Screen == menuList.itemCount-2 && screenId == 1){
+											 if (hasSavedGame && Screen == menuList.itemCount-2 && screenId == 1){
 											 menuList.selectedIndex =  menuList.itemCount-2;
 												        }
 												     
-										else if(!soundEnabled && Screen == menuList.itemCount-1 && screenId == 1){
+										else if(!hasSavedGame && Screen == menuList.itemCount-1 && screenId == 1){
 										    menuList.selectedIndex =  menuList.itemCount-2;
 										    		        }
 										else{
