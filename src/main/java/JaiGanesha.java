@@ -221,20 +221,20 @@ public class JaiGanesha extends MIDlet implements CommandListener{
     	}
    		System.out.println("in cmd action c=== "+c.getLabel());
     	            	if(c == List.SELECT_COMMAND || c == selectCommand) {
-			            	int Screen;
+			            	int screen;
 			                if(screenId / 10 == 0) {
-			                	Screen = menuList.selectedIndex;
-			                    Screen++; 
+			                	screen = menuList.selectedIndex;
+			                    screen++; 
 			                	}
 			                else {
-			                	Screen = menuList.selectedIndex;
+			                	screen = menuList.selectedIndex;
 			                }
 			               
-											 if (hasSavedGame && Screen == menuList.itemCount-2 && screenId == 1){
+											 if (hasSavedGame && screen == menuList.itemCount-2 && screenId == 1){
 											 menuList.selectedIndex =  menuList.itemCount-2;
 												        }
 												     
-										else if(!hasSavedGame && Screen == menuList.itemCount-1 && screenId == 1){
+										else if(!hasSavedGame && screen == menuList.itemCount-1 && screenId == 1){
 										    menuList.selectedIndex =  menuList.itemCount-2;
 										    		        }
 										else{
@@ -247,13 +247,13 @@ public class JaiGanesha extends MIDlet implements CommandListener{
 										        if(menuDepth == 3) 
 												savedIndex3 = menuList.selectedIndex;   
 										    menuDepth++;
-										if(screenId != 1 || Screen >= 2)
+										if(screenId != 1 || screen >= 2)
 											menuList.selectedIndex = 0;
 									    																		
 										} 
 										
 										
-									    showScreen( screenId * 10 + Screen);
+									    showScreen( screenId * 10 + screen);
 	
 				            	}
 			            	else if(c == backCommand || c == okCommand){
@@ -301,10 +301,10 @@ public class JaiGanesha extends MIDlet implements CommandListener{
   	return length;
   }
 
-      public void playMusic(int a) {
+      public void playMusic(int track) {
 	 try{				
 			if(welcomeCanvas.soundOn){
-					      switch(a){
+					      switch(track){
 						  case 1:if(player == null){
 								   player = Manager.createPlayer(new DataInputStream(getClass().getResourceAsStream("/Back.mid")), "audio/midi");
 														   player.setLoopCount(-1); // - 1 for infinite loop
@@ -323,9 +323,9 @@ public class JaiGanesha extends MIDlet implements CommandListener{
 								}  	
 	}
   	
-   	public void stopMusic(int a) {
+   	public void stopMusic(int track) {
 				try{
-							switch( a){
+							switch( track){
 				
 							case 1:if(player != null){
 									      player.stop();
