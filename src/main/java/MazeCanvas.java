@@ -54,7 +54,7 @@ public final class MazeCanvas extends Canvas implements Runnable {
 	public byte timerY;
 	public byte timeTextY;
 	public byte timeOffsetX;
-	public Image penalImage;
+	public Image panelImage;
 	public Image resetImage;
 	public Image levelCompleteImage;
 	public Image backgroundImage;
@@ -213,8 +213,8 @@ public final class MazeCanvas extends Canvas implements Runnable {
 			if (backgroundImage == null) {
 				backgroundImage = Image.createImage("/menu/menubg.jpg");
 			}
-			if (penalImage == null) {
-				penalImage = Image.createImage("/penal/penal.png");
+			if (panelImage == null) {
+				panelImage = Image.createImage("/penal/penal.png");
 			}
 			if (resetImage == null) {
 				resetImage = Image.createImage("/penal/resate.png");
@@ -274,11 +274,11 @@ public final class MazeCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void drawPenal(Graphics g) {
+	private void drawPanel(Graphics g) {
 		try {
-			if (penalImage != null) {
-				g.drawImage(penalImage, 0, screenHeight
-						- penalImage.getHeight(), 0);
+			if (panelImage != null) {
+				g.drawImage(panelImage, 0, screenHeight
+						- panelImage.getHeight(), 0);
 			}
 			if (resetImage != null) {
 				g.drawImage(resetImage, 4, screenHeight
@@ -326,7 +326,7 @@ public final class MazeCanvas extends Canvas implements Runnable {
 
 	public final void hideNotify() {
 		running = false;// stop tick loop
-		penalImage = null;
+		panelImage = null;
 		resetImage = null;
 		levelCompleteImage = null;
 		backgroundImage = null;
@@ -493,7 +493,7 @@ public final class MazeCanvas extends Canvas implements Runnable {
 		// Header HUD and bottom button bar drawn over the maze but below
 		// the completion overlay.
 		drawHud(g);
-		drawPenal(g);
+		drawPanel(g);
 		drawOverlay(g);
 	}
 
@@ -616,7 +616,7 @@ public final class MazeCanvas extends Canvas implements Runnable {
 	public final void pointerReleased(int x, int y) {
 		// bottom-left button: reset maze, or save wallpaper when done
 		if (x >= 0 && x <= 70
-				&& y >= screenHeight - penalImage.getHeight()
+				&& y >= screenHeight - panelImage.getHeight()
 				&& y <= screenHeight) {
 			if (!levelComplete && !done && !gameOver) {
 				resetPending = true;
@@ -632,7 +632,7 @@ public final class MazeCanvas extends Canvas implements Runnable {
 
 		} else if (x >= screenWidth - 40
 				&& x <= screenWidth
-				&& y >= screenHeight - penalImage.getHeight()
+				&& y >= screenHeight - panelImage.getHeight()
 				&& y <= screenHeight) {
 			if (!levelComplete && !done && !gameOver) {
 				midlet.resumeGame();
@@ -649,10 +649,10 @@ public final class MazeCanvas extends Canvas implements Runnable {
 			 */
 			if (x >= screenWidth / 2 - leftArrowImage.getWidth() * 2 - 20
 					&& x <= screenWidth / 2 - leftArrowImage.getWidth()
-					&& y >= screenHeight - penalImage.getHeight()
+					&& y >= screenHeight - panelImage.getHeight()
 							- downArrowImage.getHeight()
 							- leftArrowImage.getHeight()
-					&& y <= screenHeight - penalImage.getHeight()
+					&& y <= screenHeight - panelImage.getHeight()
 							- downArrowImage.getHeight()) {
 				// left
 				if (grid.grid[playerX - 1][playerY] == 1 && playerX != 1) {
@@ -664,10 +664,10 @@ public final class MazeCanvas extends Canvas implements Runnable {
 				}
 			} else if (x >= screenWidth / 2 + rightArrowImage.getWidth() * 2
 					&& x <= screenWidth / 2 + rightArrowImage.getWidth() * 3
-					&& y >= screenHeight - penalImage.getHeight()
+					&& y >= screenHeight - panelImage.getHeight()
 							- downArrowImage.getHeight()
 							- rightArrowImage.getHeight()
-					&& y <= screenHeight - penalImage.getHeight()
+					&& y <= screenHeight - panelImage.getHeight()
 							- downArrowImage.getHeight() + 10) {
 				// right
 				if (grid.grid[playerX + 1][playerY] == 1) {
@@ -687,10 +687,10 @@ public final class MazeCanvas extends Canvas implements Runnable {
 				}
 			} else if (x >= screenWidth / 2 - upArrowImage.getWidth()
 					&& x <= screenWidth / 2 + upArrowImage.getWidth()
-					&& y >= screenHeight - penalImage.getHeight()
+					&& y >= screenHeight - panelImage.getHeight()
 							- downArrowImage.getHeight()
 							- upArrowImage.getHeight() * 2
-					&& y <= screenHeight - penalImage.getHeight()
+					&& y <= screenHeight - panelImage.getHeight()
 							- downArrowImage.getHeight()) {
 				// up
 				if (grid.grid[playerX][playerY - 1] == 1) {
@@ -702,9 +702,9 @@ public final class MazeCanvas extends Canvas implements Runnable {
 				}
 			} else if (x >= screenWidth / 2 - downArrowImage.getWidth()
 					&& x <= screenWidth / 2 + downArrowImage.getWidth()
-					&& y >= screenHeight - penalImage.getHeight()
+					&& y >= screenHeight - panelImage.getHeight()
 							- downArrowImage.getHeight()
-					&& y <= screenHeight - penalImage.getHeight()) {
+					&& y <= screenHeight - panelImage.getHeight()) {
 				// down
 				if (grid.grid[playerX][playerY + 1] == 1) {
 					prevX = playerX;

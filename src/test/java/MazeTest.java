@@ -153,7 +153,7 @@ public class MazeTest {
 	@Test
 	public void tapOnTheArrowPadMovesTheMouseAndAWallStopsIt() {
 		int[][] g = grid();
-		int padY = maze.screenHeight - maze.penalImage.getHeight() - maze.downArrowImage.getHeight();
+		int padY = maze.screenHeight - maze.panelImage.getHeight() - maze.downArrowImage.getHeight();
 		if (g[2][1] == 1) {
 			Phone.tap(maze.screenWidth / 2 + maze.rightArrowImage.getWidth() * 2 + 1, padY - 1);
 			assertEquals(3, at("playerX"));
