@@ -25,7 +25,7 @@ public final class MessageForm extends FullCanvas implements Runnable{
   public int drawIndex;
   public int labelX;
   public int textY;
-  public int cureentDrawY;
+  public int currentDrawY;
   public int bottomLabelY;
   public int  lineHeight,titleY,centerX,bottomY;
   public JaiGanesha midlet;
@@ -97,7 +97,7 @@ public final class MessageForm extends FullCanvas implements Runnable{
    
     try{ 
     graphics.setFont(font);
-    cureentDrawY = 1;
+    currentDrawY = 1;
     drawIndex = 0;
     if(backgroundImage != null)
       graphics.drawImage(backgroundImage, 0, 0, midlet.menuList.anchor);
@@ -112,19 +112,19 @@ if( decorImage != null)
 //paint the title
  if(title !=null)
   BitmapFont.drawString(graphics,title,screenWidth/2,titleY, Graphics.HCENTER | Graphics.TOP,BitmapFont.extraSpacing);
-       cureentDrawY = textY;
+       currentDrawY = textY;
     if(lineCount == 1)
 {
   
-     BitmapFont.drawString(graphics,lines[0],screenWidth/2,cureentDrawY, Graphics.HCENTER | Graphics.TOP,BitmapFont.extraSpacing);
+     BitmapFont.drawString(graphics,lines[0],screenWidth/2,currentDrawY, Graphics.HCENTER | Graphics.TOP,BitmapFont.extraSpacing);
   
 }     else
     {
     drawIndex = scrollTop;
-    while((drawIndex < lineCount) && ((cureentDrawY+lineHeight) < (screenHeight-bottomLabelY ))){
+    while((drawIndex < lineCount) && ((currentDrawY+lineHeight) < (screenHeight-bottomLabelY ))){
       { 
-    BitmapFont.drawString(graphics,lines[drawIndex],labelX,cureentDrawY, Graphics.LEFT | Graphics.TOP,BitmapFont.extraSpacing);
-    cureentDrawY += lineHeight;
+    BitmapFont.drawString(graphics,lines[drawIndex],labelX,currentDrawY, Graphics.LEFT | Graphics.TOP,BitmapFont.extraSpacing);
+    currentDrawY += lineHeight;
      drawIndex++;
       } 
        
