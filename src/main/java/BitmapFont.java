@@ -64,7 +64,7 @@ public final class BitmapFont {
 	}
 
 	public static void drawString(final Graphics g, final String s, int x,
-			int y, final int anchor, final int halign) {
+			int y, final int anchor, final int spacing) {
 		int hOffset = 0;
 		int vOffset = 0;
 
@@ -106,13 +106,13 @@ public final class BitmapFont {
 		}
 		}
 
-		drawText(g, s, x, y, halign);
+		drawText(g, s, x, y, spacing);
 	}
 
 	private static void drawText(final Graphics g, final String s, int x,
-			final int y, final int halign) {
+			final int y, final int spacing) {
 		for (int sl = s.length(), i = 0; i < sl; ++i) {
-			x += drawChar(g, s.charAt(i), x, y, halign);
+			x += drawChar(g, s.charAt(i), x, y, spacing);
 		}
 
 		g.setClip(0, 0, WelcomeCanvas.screenWidth,
@@ -120,7 +120,7 @@ public final class BitmapFont {
 	}
 
 	private static int drawChar(final Graphics g, final char c, final int x,
-			final int y, final int halign) {
+			final int y, final int spacing) {
 		int charWidth = 0;
 		if (c > ' ' && c < '\u007F') {
 			// clip to this glyph's cell, then shift the strip under it
