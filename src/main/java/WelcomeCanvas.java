@@ -20,8 +20,8 @@ public final class WelcomeCanvas extends FullCanvas implements Runnable {
     public Image menuBackground;
     public Font font;
     public byte state = 0;
-    public int offsetX; 
-    public int offsetY; 
+    public int onOffsetX; 
+    public int offOffsetX; 
    	public Image noSelectionImage;
     public Image selectionImage ;
     public Image onImage ;
@@ -42,8 +42,8 @@ public final class WelcomeCanvas extends FullCanvas implements Runnable {
  	 private void initLayout() {
  		    screenWidth  = 176;
 			screenHeight = 208;
-			offsetX = 6;
-			offsetY = 13;
+			onOffsetX = 6;
+			offOffsetX = 13;
 	    }
 
     public final void hideNotify(){
@@ -130,8 +130,8 @@ public final class WelcomeCanvas extends FullCanvas implements Runnable {
     }
    
     public final void pointerReleased(int x, int y) {
-            int boundx1 = ((screenWidth/3) - selectionImage.getWidth() +  onImage.getWidth()/2) + offsetX;
-            int boundx2 = ((screenWidth/3) + selectionImage.getWidth() +  offImage.getWidth()/8) - offsetY;
+            int boundx1 = ((screenWidth/3) - selectionImage.getWidth() +  onImage.getWidth()/2) + onOffsetX;
+            int boundx2 = ((screenWidth/3) + selectionImage.getWidth() +  offImage.getWidth()/8) - offOffsetX;
               
             if(x >= boundx1 && x <= boundx1 + selectionImage.getWidth() && y >= (screenHeight/2)-3 && y <=((screenHeight/2)-3)+ selectionImage.getHeight()  && inputEnabled) {
                      
@@ -207,9 +207,9 @@ public final class WelcomeCanvas extends FullCanvas implements Runnable {
     		}
     	 
     		if(soundOn)
-    			g.drawImage(selectionImage, (((screenWidth /3) - selectionImage.getWidth() +  onImage.getWidth()/2) + offsetX), (screenHeight /2)-3, 0);
+    			g.drawImage(selectionImage, (((screenWidth /3) - selectionImage.getWidth() +  onImage.getWidth()/2) + onOffsetX), (screenHeight /2)-3, 0);
     		else
-    			g.drawImage(selectionImage, (((screenWidth /3) + selectionImage.getWidth() + offImage.getWidth()/8)- offsetY), (screenHeight /2)-5, 0);
+    			g.drawImage(selectionImage, (((screenWidth /3) + selectionImage.getWidth() + offImage.getWidth()/8)- offOffsetX), (screenHeight /2)-5, 0);
     		if(onImage != null)
     			g.drawImage(onImage,  ((screenWidth /3) - noSelectionImage.getWidth() +  onImage.getWidth() -5 ) , (screenHeight /2) + onImage.getHeight()/3 +2, 0);
     		if(offImage != null)

@@ -42,7 +42,7 @@ public class SoundTest {
 		Phone.key(Phone.RIGHT);
 		assertFalse(dialog.soundOn);
 		int onX = WelcomeCanvas.screenWidth / 3 - dialog.selectionImage.getWidth() + dialog.onImage.getWidth() / 2
-				+ dialog.offsetX + 2;
+				+ dialog.onOffsetX + 2;
 		Phone.tap(onX, WelcomeCanvas.screenHeight / 2);
 		assertTrue(dialog.soundOn);
 		Phone.key(Phone.LEFT);
